@@ -22,10 +22,10 @@ import com.melnerio.drawer.features.main.viewmodel.DrawerViewModel
 import com.melnerio.drawer.utils.DrawableUtils
 import com.mikepenz.materialdrawer.model.PrimaryDrawerItem
 import com.mikepenz.materialdrawer.model.ProfileDrawerItem
-import com.mikepenz.materialdrawer.model.interfaces.setDescriptionText
-import com.mikepenz.materialdrawer.model.interfaces.setIconDrawable
-import com.mikepenz.materialdrawer.model.interfaces.setIconRes
-import com.mikepenz.materialdrawer.model.interfaces.setNameText
+import com.mikepenz.materialdrawer.model.interfaces.descriptionText
+import com.mikepenz.materialdrawer.model.interfaces.iconDrawable
+import com.mikepenz.materialdrawer.model.interfaces.iconRes
+import com.mikepenz.materialdrawer.model.interfaces.nameText
 import com.mikepenz.materialdrawer.util.addStickyDrawerItems
 import com.mikepenz.materialdrawer.widget.AccountHeaderView
 import kotlin.random.Random
@@ -54,7 +54,7 @@ open class DrawerActivity: AppCompatActivity() {
     }
 
     private var factory = object : ViewModelProvider.Factory {
-            override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+            override fun <T : ViewModel> create(modelClass: Class<T>): T {
                 @Suppress("UNCHECKED_CAST")
                 return DrawerViewModel(
                     ConfigurationRepository(ctx.getSharedPreferences(ConfigurationRepository.SHARED_PREFERENCES_CONFIG, Context.MODE_PRIVATE))
@@ -64,13 +64,13 @@ open class DrawerActivity: AppCompatActivity() {
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
         // ctx must be set before setTheme() on the next line, because that is the first access to
         // viewModel, and the factory reads ctx when it builds the view model.
         ctx = this
         // Night mode is applied before the layout is inflated, so the first inflation already uses
         // the stored theme.
         setTheme()
+        super.onCreate(savedInstanceState)
         binding = DataBindingUtil.setContentView(this, R.layout.activity_drawer)
         setSupportActionBar(binding.toolbar)
         supportActionBar?.apply {
@@ -85,7 +85,7 @@ open class DrawerActivity: AppCompatActivity() {
      * 1..n in list order, because the click handler maps an identifier back to an index.
      */
     fun setup(title: String, description: String, articles: List<Article>, @DrawableRes accountIconRes: Int = R.drawable.transparent) {
-        viewModel.setArticles(articles)
+        viewModel.articles = articles
         viewModel.articles.forEach { article ->
             binding.slider.itemAdapter.add(PrimaryDrawerItem().apply {
                 this.nameText = article.title
@@ -103,7 +103,7 @@ open class DrawerActivity: AppCompatActivity() {
                 // the ad was inserted.
                 binding.slider.itemAdapter.remove(binding.slider.itemAdapter.getGlobalPosition(adLocation))
             }
-        }))
+        }).apply { identifier = IDENTIFIER_ADS })
         //AccountHeader
         AccountHeaderView(this).apply {
             attachToSliderView(binding.slider)
