@@ -39,7 +39,6 @@ open class PrimaryDrawerItem : AbstractDrawerItem<PrimaryDrawerItem, PrimaryDraw
         holder.name.text = name
         holder.description.text = description
         icon?.applyTo(holder.icon)
-        holder.icon.imageTintList = iconColor
     }
 
     class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {

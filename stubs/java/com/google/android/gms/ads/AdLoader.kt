@@ -11,7 +11,6 @@ import com.google.android.gms.ads.formats.UnifiedNativeAd
 class AdLoader private constructor(private val builder: Builder) {
 
     companion object {
-        const val ERROR_CODE_NO_FILL = 3
         private const val ANSWER_DELAY_MILLIS = 100L
 
         /** The ad that each load delivers; null, no fill. */
@@ -23,7 +22,7 @@ class AdLoader private constructor(private val builder: Builder) {
         Handler(Looper.getMainLooper()).postDelayed({
             val ad = testAd
             if (ad == null) {
-                builder.adListener?.onAdFailedToLoad(LoadAdError(ERROR_CODE_NO_FILL, "No fill"))
+                builder.adListener?.onAdFailedToLoad(LoadAdError())
             } else {
                 builder.unifiedNativeAdListener?.invoke(ad)
                 builder.adListener?.onAdLoaded()
@@ -57,4 +56,5 @@ abstract class AdListener {
     open fun onAdFailedToLoad(loadAdError: LoadAdError) {}
 }
 
-class LoadAdError(val code: Int, val message: String)
+/** Here always no fill. */
+class LoadAdError
