@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.gms.ads.AdLoader
 import com.google.android.gms.ads.formats.UnifiedNativeAd
 import com.melnerio.drawer.data.source.repository.ConfigurationRepository
+import com.melnerio.drawer.features.main.DrawerActivity
 import com.melnerio.drawer.features.main.fragment.ArticleFragment
 import com.melnerio.drawer.features.main.fragment.SettingsFragment
 import com.melnerio.drawer.features.main.model.Article
@@ -182,6 +183,18 @@ class MainActivityTest {
         val activity = launch()
         assertEquals(View.GONE, (activity.page() as ArticleFragment).binding.gntBottomAd.visibility)
         assertEquals(listOf(1L, 2L, 3L, 4L, 5L), activity.binding.slider.itemAdapter.adapterItems.map { it.identifier })
+    }
+
+    class OneArticle : DrawerActivity() {
+        override fun onDrawerActivityCreated() = setup("Drawer", "Articles", listOf(Article("Welcome", "What this app is", "welcome.html", 1)))
+    }
+
+    @Test
+    fun drawerAdFitsAListOfOneArticle() = repeat(10) {
+        val activity = Robolectric.buildActivity(OneArticle::class.java).setup()
+        idle()
+        assertEquals(listOf(1L), activity.get().binding.slider.itemAdapter.adapterItems.map { it.identifier })
+        activity.pause().stop().destroy()
     }
 
     @Test

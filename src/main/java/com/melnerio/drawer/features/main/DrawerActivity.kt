@@ -94,8 +94,9 @@ open class DrawerActivity: AppCompatActivity() {
             })
         }
 
-        // The upper bound is exclusive, so the ad goes at position 1 to 5.
-        val adLocation = Random.nextInt(1, 6)
+        // The upper bound is exclusive, so the ad goes at position 1 to 5, and no further than the
+        // end of the list.
+        val adLocation = Random.nextInt(1, minOf(5, articles.size) + 1)
 
         binding.slider.itemAdapter.add(binding.slider.itemAdapter.getGlobalPosition(adLocation), AdMobDrawerItem("ca-app-pub-0000000000000000/0000000000", object : AdMobDrawerItem.DrawerAdListener {
             override fun onAdFailedToLoad() {

@@ -97,6 +97,8 @@ class ArticleFragment : Fragment(R.layout.fragment_article) {
         AdLoader.Builder(requireActivity(), "ca-app-pub-0000000000000000/0000000000")
             .forUnifiedNativeAd { unifiedNativeAd ->
                 if (!isAttachedToActivity()) {
+                    // Nothing shows or keeps an ad that arrives too late, so it is destroyed here.
+                    unifiedNativeAd.destroy()
                     return@forUnifiedNativeAd
                 }
                 binding.gntBottomAd.setNativeAd(unifiedNativeAd)
