@@ -64,21 +64,21 @@ class ArticleFragment : Fragment(R.layout.fragment_article) {
                 // Anything other than an explicit light night-mode gets the dark stylesheet
                 val isDarkMode: Boolean =
                     resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK != Configuration.UI_MODE_NIGHT_NO
-                val module: String = if (isDarkMode) {
+                val stylesheet: String = if (isDarkMode) {
                     "file:///android_asset/dark.css"
                 } else {
                     "file:///android_asset/light.css"
                 }
                 // The link is appended to the head after the page has loaded, so it comes after
                 // the page's own styles in document order.
-                val css = "var link = document.createElement('link'); " +
-                        "link.setAttribute('href','" + module + "'); " +
+                val script = "var link = document.createElement('link'); " +
+                        "link.setAttribute('href','" + stylesheet + "'); " +
                         "link.setAttribute('rel', 'stylesheet'); " +
                         "link.setAttribute('type','text/css'); " +
                         "document.head.appendChild(link);"
 
-                binding.webView.evaluateJavascript(css, null)
-                Log.d("ArticleFragment", "Loading css: $module")
+                binding.webView.evaluateJavascript(script, null)
+                Log.d("ArticleFragment", "Loading css: $stylesheet")
 
                 binding.webView.visibility = View.VISIBLE
                 super.onPageFinished(view, url)
