@@ -197,7 +197,7 @@ open class DrawerActivity: AppCompatActivity() {
             } else {
                 // Hides any earlier dialog before its reference is replaced.
                 dialogExit?.hide()
-                dialogExit = androidx.appcompat.app.AlertDialog.Builder(this)
+                dialogExit = AlertDialog.Builder(this)
                     .setTitle("Exit")
                     .setMessage("Are you sure you want to exit?")
                     .setPositiveButton("Exit") { _, _ ->
