@@ -18,7 +18,7 @@ import com.mikepenz.materialdrawer.holder.ImageHolder
 import com.mikepenz.materialdrawer.model.AbstractDrawerItem
 import com.mikepenz.materialdrawer.model.interfaces.Iconable
 
-class AdMobDrawerItem constructor(val adUnitId: String, val drawerAdListener: DrawerAdListener) :
+class AdMobDrawerItem(val adUnitId: String, val drawerAdListener: DrawerAdListener) :
     AbstractDrawerItem<AdMobDrawerItem, AdMobDrawerItem.ViewHolder>(), Iconable {
 
     override var icon: ImageHolder? = null
